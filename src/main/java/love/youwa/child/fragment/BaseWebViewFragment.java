@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.widget.LinearLayout;
 
@@ -196,5 +198,16 @@ public class BaseWebViewFragment extends Fragment {
         pullRefreshView.setHeaderView(header);
         pullRefreshView.addPtrUIHandler(header);
         pullRefreshView.setKeepHeaderWhenRefresh(false);
+    }
+
+    /**
+     * The view of a page of the site: its web view with pull to refresh, loading url.
+     */
+    protected View initPage(LayoutInflater inflater, ViewGroup container, String url) {
+        rootView = inflater.inflate(R.layout.fragment_base_web_view, container, false);
+        initWebView(0);
+        initPullRefresh();
+        loadUrl(url);
+        return rootView;
     }
 }
