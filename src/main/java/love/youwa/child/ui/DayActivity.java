@@ -207,7 +207,7 @@ public class DayActivity extends FragmentActivity {
 
     public void setDefault() {
         String[] month = {"Jan.", "Feb.", "Mar.", "Apr", "May.", "Jun.", "Jul.", "Aug.", "Sep.", "Oct.", "Nov.", "Dec."};
-        String[] week = {"Sun.", "Mon.", "Tur.", "Wed.", "Thu.", "Fri.", "Sta."};
+        String[] week = {"Sun.", "Mon.", "Tue.", "Wed.", "Thu.", "Fri.", "Sat."};
 
         Calendar date = Calendar.getInstance();
 
