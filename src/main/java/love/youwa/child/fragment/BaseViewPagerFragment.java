@@ -51,7 +51,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mActivity = (MainActivity) getActivity();
+                MainActivity mActivity = getActivity() instanceof MainActivity ? (MainActivity) getActivity() : null;
                 if (mActivity != null) {
                     mActivity.openLeftDrawer();
                 }
