@@ -38,12 +38,10 @@ public class YouwaWebView extends WebView {
             return;
         }
         // The bottom of the shown part against the page's height, both in screen pixels.
-        float contentBottom = getContentHeight() * getScale();
-        float viewBottom = getHeight() + t;
-        if (contentBottom > 0 && viewBottom >= contentBottom - 1) {
-            onCustomChangeListener.onPageEnd(l, t, oldl, oldt);
-        } else if (t == 0) {
+        if (t == 0) {
             onCustomChangeListener.onPageTop(l, t, oldl, oldt);
+        } else if (getHeight() + t >= getContentHeight() * getScale() - 1) {
+            onCustomChangeListener.onPageEnd(l, t, oldl, oldt);
         } else {
             onCustomChangeListener.onScrollChanged(l, t, oldl, oldt);
         }
