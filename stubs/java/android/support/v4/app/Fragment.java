@@ -86,10 +86,6 @@ public class Fragment {
         return host.getView();
     }
 
-    public boolean isVisible() {
-        return host.isVisible();
-    }
-
     public void setArguments(Bundle args) {
         host.setArguments(args);
     }

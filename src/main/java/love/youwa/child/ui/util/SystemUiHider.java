@@ -12,18 +12,19 @@ public class SystemUiHider {
      */
     public static final int FLAG_HIDE_NAVIGATION = 2;
 
-    private final Activity activity;
     private final View anchorView;
     private final int flags;
 
-    private SystemUiHider(Activity activity, View anchorView, int flags) {
-        this.activity = activity;
+    private SystemUiHider(View anchorView, int flags) {
         this.anchorView = anchorView;
         this.flags = flags;
     }
 
+    /**
+     * The activity's window already holds the view; the hider needs only the view.
+     */
     public static SystemUiHider getInstance(Activity activity, View anchorView, int flags) {
-        return new SystemUiHider(activity, anchorView, flags);
+        return new SystemUiHider(anchorView, flags);
     }
 
     public void hide() {
@@ -32,8 +33,5 @@ public class SystemUiHider {
             visibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         anchorView.setSystemUiVisibility(visibility);
-        if (activity.getActionBar() != null) {
-            activity.getActionBar().hide();
-        }
     }
 }
