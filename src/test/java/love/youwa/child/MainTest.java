@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
+import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
 
@@ -52,6 +53,8 @@ public class MainTest extends AppTest {
         ViewGroup pager = (ViewGroup) home.findViewById(R.id.pager);
         YouwaWebView first = (YouwaWebView) pager.getChildAt(0).findViewById(R.id.base_fragment_web_view);
         assertEquals(Common.url("tweet&do=new_list"), shadowWeb(first).getLastLoadedUrl());
+        first.getWebViewClient().onPageStarted(first, Common.url("tweet&do=new_list"), null);
+        assertTrue(((RotateLoading) main.findViewById(R.id.rotateloading)).isStart());
 
         ViewGroup strip = (ViewGroup) home.findViewById(R.id.pager_tabstrip);
         strip.getChildAt(2).performClick();
