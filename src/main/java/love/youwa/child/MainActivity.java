@@ -65,7 +65,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made anew below, so the framework's saved copies are not restored.
+        super.onCreate(null);
         PushAgent.getInstance(this).onAppStart();
         setContentView(R.layout.activity_main);
         badge = (TextView) findViewById(R.id.main_tab_badge);

@@ -1,11 +1,13 @@
 package love.youwa.child;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import love.youwa.child.ui.FavActivity;
 import love.youwa.child.util.Common;
@@ -32,6 +34,10 @@ public class FavTest extends AppTest {
         assertTrue(loading.isStart());
         page.getWebViewClient().onPageFinished(page, Common.url("fav&do=tweet"));
         assertFalse(loading.isStart());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "http://other.example/a");
+        assertEquals("http://other.example/a", nextStarted().getDataString());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, Common.url("fav&do=travel"));
+        assertEquals(Common.url("fav&do=travel"), shadowWeb(page).getLastLoadedUrl());
 
         // There is no drawer here: the pages' left button does nothing.
         pages.findViewById(R.id.tab_host_left_btn).performClick();
@@ -39,5 +45,8 @@ public class FavTest extends AppTest {
         assertEquals("我的收藏", ((Button) bar.findViewById(R.id.love_child_action_bar_center_btn)).getText());
         bar.findViewById(R.id.love_child_action_bar_left_btn).performClick();
         assertTrue(fav.isFinishing());
+
+        FavActivity again = Robolectric.buildActivity(FavActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.activity_main_container)).getChildCount());
     }
 }

@@ -12,6 +12,7 @@ import com.facebook.react.ReactRootView;
 import com.victor.loading.rotate.RotateLoading;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.example.server.AppServer;
 import love.youwa.child.ui.FavActivity;
@@ -55,6 +56,10 @@ public class MainTest extends AppTest {
         assertEquals(Common.url("tweet&do=new_list"), shadowWeb(first).getLastLoadedUrl());
         first.getWebViewClient().onPageStarted(first, Common.url("tweet&do=new_list"), null);
         assertTrue(((RotateLoading) main.findViewById(R.id.rotateloading)).isStart());
+        for (String foreign : new String[]{"http://portal.example.other.example/p", "https://other.example/?alipay.com"}) {
+            first.getWebViewClient().shouldOverrideUrlLoading(first, foreign);
+            assertEquals(foreign, nextStarted().getDataString());
+        }
 
         ViewGroup strip = (ViewGroup) home.findViewById(R.id.pager_tabstrip);
         strip.getChildAt(2).performClick();
@@ -76,6 +81,12 @@ public class MainTest extends AppTest {
 
         assertEquals("发布", ((TextView) tab(main, R.id.main_tab_post)).getText());
         assertEquals("大　厅 我的求助", titles(tab(main, R.id.main_tab_help)));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.activity_main_container)).getChildCount());
     }
 
     @Test

@@ -2,7 +2,9 @@ package love.youwa.child;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -48,6 +50,12 @@ public class WebScreensTest extends AppTest {
         return (Button) screen.getActionBar().getCustomView().findViewById(id);
     }
 
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     private static BaseActivity.JsCallback page(BaseWebViewActivity screen) {
         return (BaseActivity.JsCallback) shadowWeb(screen.webView).getJavascriptInterface("youwa");
     }
@@ -72,7 +80,12 @@ public class WebScreensTest extends AppTest {
         client.shouldOverrideUrlLoading(web, "mailto://a@b.example");
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO + " mailto:a@b.example", mail.getAction() + " " + mail.getDataString());
+        for (String foreign : new String[]{"http://portal.example.other.example/p", "https://other.example/?alipay.com"}) {
+            client.shouldOverrideUrlLoading(web, foreign);
+            assertEquals(foreign, nextStarted().getDataString());
+        }
         client.shouldOverrideUrlLoading(web, "http://portal.example/p");
+        client.shouldOverrideUrlLoading(web, "file:///sdcard/p.html");
         assertNull(nextStarted());
         assertEquals("http://portal.example/p", lastUrl(screen));
         client.onReceivedError(web, null, null);
@@ -133,10 +146,10 @@ public class WebScreensTest extends AppTest {
         PicListWebViewActivity pictures = start(PicListWebViewActivity.class, "url", PAGE);
         assertEquals(PAGE, lastUrl(pictures));
         assertFalse(pictures.getActionBar().isShowing());
-        pictures.webView.performClick();
+        tap(pictures.webView.getView());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pictures.getActionBar().isShowing());
-        pictures.webView.performClick();
+        tap(pictures.webView.getView());
         assertFalse(pictures.getActionBar().isShowing());
     }
 

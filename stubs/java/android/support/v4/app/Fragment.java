@@ -21,7 +21,22 @@ public class Fragment {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (fragment == null) {
+                // Restored by the framework with its activity: the support fragment is made again.
+                try {
+                    fragment = (Fragment) Class.forName(savedInstanceState.getString("fragment")).newInstance();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                fragment.host = this;
+            }
             fragment.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("fragment", fragment.getClass().getName());
         }
 
         @Override
@@ -48,7 +63,7 @@ public class Fragment {
         }
     }
 
-    final Host host = new Host();
+    Host host = new Host();
     private FragmentManager childFragmentManager;
 
     public Fragment() {

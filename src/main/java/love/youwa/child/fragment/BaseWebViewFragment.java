@@ -47,12 +47,13 @@ public class BaseWebViewFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,String url) {
-                // 外部链接交给系统浏览器打开，站内链接在本页面加载
-                if (((url.startsWith("http://") || url.startsWith("https://"))
-                        && !url.startsWith("http://portal.example")
-                        && !url.startsWith("http://www.site.example")
-                        && !url.startsWith("http://192.168")
-                        && (url.indexOf("alipay.com") < 0))) {
+                // 外部链接交给系统浏览器打开，站内链接在本页面加载，其他协议的链接不加载
+                String host = String.valueOf(Uri.parse(url).getHost());
+                boolean own = url.startsWith("http://") && (host.equals("portal.example")
+                        || host.equals("www.site.example") || host.matches("192\\.168\\.\\d+\\.\\d+"))
+                        || (url.startsWith("http://") || url.startsWith("https://"))
+                        && (host.equals("alipay.com") || host.endsWith(".alipay.com"));
+                if ((url.startsWith("http://") || url.startsWith("https://")) && !own) {
                     Intent i = new Intent("android.intent.action.VIEW");
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -63,7 +64,7 @@ public class BaseWebViewFragment extends Fragment {
                     Intent data = new Intent(Intent.ACTION_SENDTO);
                     data.setData(Uri.parse("mailto:" + url.substring(9)));
                     startActivity(data);
-                } else {
+                } else if (own) {
                     view.loadUrl(url);
                 }
                 return true;

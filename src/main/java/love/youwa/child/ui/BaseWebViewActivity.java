@@ -140,11 +140,12 @@ public class BaseWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if ((url.startsWith("http://") || url.startsWith("https://"))
-                        && !url.startsWith("http://portal.example")
-                        && !url.startsWith("http://www.portal-mirror.example")
-                        && !url.startsWith("http://192.168")
-                        && url.indexOf("alipay.com") < 0) {
+                String host = String.valueOf(Uri.parse(url).getHost());
+                boolean own = url.startsWith("http://") && (host.equals("portal.example")
+                        || host.equals("www.portal-mirror.example") || host.matches("192\\.168\\.\\d+\\.\\d+"))
+                        || (url.startsWith("http://") || url.startsWith("https://"))
+                        && (host.equals("alipay.com") || host.endsWith(".alipay.com"));
+                if ((url.startsWith("http://") || url.startsWith("https://")) && !own) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
@@ -155,7 +156,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:" + url.substring(9)));
                     startActivity(intent);
-                } else {
+                } else if (own) {
                     webView.loadUrl(url);
                 }
                 return true;
@@ -220,7 +221,7 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     public void loadUrl(String url) {
-        if(!url.startsWith("http")){
+        if(!url.startsWith("http") && !url.startsWith("tel://") && !url.startsWith("mailto://")){
             url =  "file:///android_asset/" + url;
         }
         if (url.startsWith("tel://")) {

@@ -46,13 +46,15 @@ public class FavActivity extends BaseActivity {
 
         rotateLoading = (RotateLoading) findViewById(R.id.rotateloading);
 
-        // The fragment is added fresh on every onCreate, so after a configuration change the
-        // restored fragment and this new one can both sit in the container.
+        // The fragment is added on the first onCreate only; after a configuration change the
+        // restored one stays in the container.
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragment = new FavBaseFragment();
-        fragmentTransaction.add(R.id.activity_main_container, fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragment = new FavBaseFragment();
+            fragmentTransaction.add(R.id.activity_main_container, fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

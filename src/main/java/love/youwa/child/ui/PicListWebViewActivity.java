@@ -2,6 +2,8 @@ package love.youwa.child.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.umeng.message.PushAgent;
@@ -23,17 +25,26 @@ public class PicListWebViewActivity extends BaseWebViewActivity {
         title = bundle.getString("title");
 
         loadUrl(url);
-        // Hidden after loadUrl so the page starts full screen; the click listener below is the
-        // only way to bring the bar back.
+        // Hidden after loadUrl so the page starts full screen; a tap on the page is the only way
+        // to bring the bar back. The page takes its touches itself, so its taps are watched by a
+        // touch listener: a click listener would never be called.
         getSupportActionBar().hide();
-        webView.setOnClickListener(new View.OnClickListener() {
+        final GestureDetector tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public void onClick(View v) {
+            public boolean onSingleTapUp(MotionEvent e) {
                 if (getSupportActionBar().isShowing()) {
                     getSupportActionBar().hide();
                 } else {
                     getSupportActionBar().show();
                 }
+                return false;
+            }
+        });
+        webView.getView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                tapDetector.onTouchEvent(event);
+                return false;
             }
         });
     }
