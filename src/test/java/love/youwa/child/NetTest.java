@@ -73,5 +73,9 @@ public class NetTest extends AppTest {
         });
         waitFor(() -> today[0] != null);
         assertEquals("http://app.example/images/today.png", today[0].getString("pic"));
+
+        List<String> events = new ArrayList<>();
+        YouwaHttp.getJSON(Common.url("util&do=nothing"), null, into(events));
+        waitFor(() -> events.contains("fail"));
     }
 }

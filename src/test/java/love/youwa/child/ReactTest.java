@@ -1,6 +1,7 @@
 package love.youwa.child;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +16,17 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import love.youwa.child.react.activity.TweetActivity;
 import love.youwa.child.react.activity.TweetPicViewActivity;
@@ -56,12 +61,27 @@ public class ReactTest extends AppTest {
         return Arrays.toString(answer[0]);
     }
 
+    /** The callbacks that the app hands memory warnings to; a live React instance keeps one there. */
+    private int componentCallbacks() throws Exception {
+        Field controller = Application.class.getDeclaredField("mCallbacksController");
+        controller.setAccessible(true);
+        Object callbacks = controller.get(app);
+        Field list = callbacks.getClass().getDeclaredField("mComponentCallbacks");
+        list.setAccessible(true);
+        List<?> registered = (List<?>) list.get(callbacks);
+        return registered == null ? 0 : registered.size();
+    }
+
     @Test
-    public void theReactScreensStartWithTheirRootView() {
-        for (Activity screen : new Activity[]{start(TweetActivity.class), start(TweetPicViewActivity.class)}) {
-            View content = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    public void theReactScreensStartWithTheirRootViewAndReleaseTheirInstanceWhenClosed() throws Exception {
+        int before = componentCallbacks();
+        for (Class<? extends Activity> type : Arrays.asList(TweetActivity.class, TweetPicViewActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            View content = ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
             assertTrue(content instanceof ReactRootView);
+            screen.destroy();
         }
+        assertEquals(before, componentCallbacks());
     }
 
     @Test
@@ -71,8 +91,7 @@ public class ReactTest extends AppTest {
         manager(viewer).savePic(LOGO);
         assertEquals(LOGO, viewer.picUrl);
         viewer.onContextItemSelected(new RoboMenuItem(TweetPicViewActivity.MENU_SAVE_PIC));
-        shadowIdle();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "youwa").listFiles();
         assertEquals(1, saved.length);
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
@@ -80,8 +99,7 @@ public class ReactTest extends AppTest {
 
         viewer.picUrl = "http://app.example/images/missing.png";
         viewer.onContextItemSelected(new RoboMenuItem(TweetPicViewActivity.MENU_SAVE_PIC));
-        shadowIdle();
-        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

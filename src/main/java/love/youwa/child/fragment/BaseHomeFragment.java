@@ -45,7 +45,7 @@ public class BaseHomeFragment extends BaseViewPagerFragment implements OnTabRese
     public void onTabReselect() {
         try {
             int index = mViewPager.getCurrentItem();
-            Fragment f = getChildFragmentManager().getFragments().get(index);
+            Fragment f = (Fragment) mTabsAdapter.instantiateItem(mViewPager, index);
             if (f != null && f instanceof OnTabReselectListener) {
                 OnTabReselectListener tab = (OnTabReselectListener) f;
                 tab.onTabReselect();

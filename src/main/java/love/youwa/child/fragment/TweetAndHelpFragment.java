@@ -33,7 +33,7 @@ public class TweetAndHelpFragment extends BaseViewPagerFragment {
     public void onTabReselect() {
         try {
             int currentIndex = mViewPager.getCurrentItem();
-            Fragment currentFragment = getChildFragmentManager().getFragments().get(currentIndex);
+            Fragment currentFragment = (Fragment) mTabsAdapter.instantiateItem(mViewPager, currentIndex);
             if (currentFragment != null && currentFragment instanceof OnTabReselectListener) {
                 OnTabReselectListener listener = (OnTabReselectListener) currentFragment;
                 listener.onTabReselect();

@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class YouwaHttp {
     private static AsyncHttpClient client = new AsyncHttpClient();
@@ -67,6 +68,14 @@ public class YouwaHttp {
                 handler.onFail(throwable.getMessage());
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                handler.onFail(throwable.getMessage());
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                handler.onFail(throwable.getMessage());
+            }
+            @Override
             public void onFinish() {
                 handler.onFinish();
             }
@@ -112,6 +121,14 @@ public class YouwaHttp {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                handler.onFail(throwable.getMessage());
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                handler.onFail(throwable.getMessage());
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 handler.onFail(throwable.getMessage());
             }
             @Override

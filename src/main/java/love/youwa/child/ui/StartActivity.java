@@ -37,6 +37,9 @@ public class StartActivity extends FragmentActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             Intent intent = new Intent();
             if (Common.isFirstRunApp(getApplicationContext())) {
                 intent.setClass(StartActivity.this, JoinCodeActivity.class);

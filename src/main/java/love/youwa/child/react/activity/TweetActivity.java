@@ -69,6 +69,14 @@ public class TweetActivity extends AppCompatActivity implements DefaultHardwareB
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reactManager != null) {
+            reactManager.onDestroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (reactManager != null) {
             reactManager.onBackPressed();

@@ -75,7 +75,12 @@ public class TweetPicViewActivity extends FragmentActivity implements DefaultHar
     public boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case MENU_SAVE_PIC:
-                savePic();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        savePic();
+                    }
+                }).start();
                 break;
             case MENU_CANCEL_SAVE_PIC:
                 //不做任何处理
@@ -105,8 +110,8 @@ public class TweetPicViewActivity extends FragmentActivity implements DefaultHar
 
     /**
      * Downloads picUrl and writes it as a JPEG under a "youwa" folder in external storage.
-     * Common.getImage runs on the calling thread, here the UI thread. Any failure is shown as a
-     * toast and nothing is returned.
+     * Common.getImage runs on the calling thread, here the background thread that the menu choice
+     * starts. Any failure is shown as a toast and nothing is returned.
      */
     public void savePic() {
         if (null == picUrl) {
@@ -118,9 +123,12 @@ public class TweetPicViewActivity extends FragmentActivity implements DefaultHar
             Common.toast("图片保存失败", TweetPicViewActivity.this);
             return;
         }
-        // decodeByteArray returns null for bytes it cannot decode; compress below would then throw
-        // and land in the catch.
+        // decodeByteArray returns null for bytes it cannot decode; then no file is written.
         final Bitmap picBmp = BitmapFactory.decodeByteArray(pic, 0, pic.length);
+        if (null == picBmp) {
+            Common.toast("图片保存失败", TweetPicViewActivity.this);
+            return;
+        }
 
         // When storage is not mounted the hard-coded path is used anyway, so the write will likely
         // fail into the catch.
@@ -183,6 +191,14 @@ public class TweetPicViewActivity extends FragmentActivity implements DefaultHar
         super.onResume();
         if (reactManager != null) {
             reactManager.onResume(this, this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reactManager != null) {
+            reactManager.onDestroy();
         }
     }
 
