@@ -48,11 +48,7 @@ public class BaseWebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,String url) {
                 // 外部链接交给系统浏览器打开，站内链接在本页面加载，其他协议的链接不加载
-                String host = String.valueOf(Uri.parse(url).getHost());
-                boolean own = url.startsWith("http://") && (host.equals("portal.example")
-                        || host.equals("www.site.example") || host.matches("192\\.168\\.\\d+\\.\\d+"))
-                        || (url.startsWith("http://") || url.startsWith("https://"))
-                        && (host.equals("alipay.com") || host.endsWith(".alipay.com"));
+                boolean own = Common.isOwnPage(url, "www.site.example");
                 if ((url.startsWith("http://") || url.startsWith("https://")) && !own) {
                     Intent i = new Intent("android.intent.action.VIEW");
                     i.setData(Uri.parse(url));

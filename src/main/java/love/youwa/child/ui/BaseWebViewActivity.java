@@ -140,11 +140,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                String host = String.valueOf(Uri.parse(url).getHost());
-                boolean own = url.startsWith("http://") && (host.equals("portal.example")
-                        || host.equals("www.portal-mirror.example") || host.matches("192\\.168\\.\\d+\\.\\d+"))
-                        || (url.startsWith("http://") || url.startsWith("https://"))
-                        && (host.equals("alipay.com") || host.endsWith(".alipay.com"));
+                boolean own = Common.isOwnPage(url, "www.portal-mirror.example");
                 if ((url.startsWith("http://") || url.startsWith("https://")) && !own) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));

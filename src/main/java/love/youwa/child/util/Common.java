@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -212,6 +213,18 @@ public class Common {
 
     public static String url(String action) {
         return SITE + "/index.php?action=" + action + "&client=android";
+    }
+
+    /**
+     * True for a page that the web views load themselves: the portal, its mirror and 192.168
+     * addresses over http, and the payment site over http or https; the host is matched whole.
+     */
+    public static boolean isOwnPage(String url, String mirror) {
+        String host = String.valueOf(Uri.parse(url).getHost());
+        return url.startsWith("http://") && (host.equals("portal.example") || host.equals(mirror)
+                || host.matches("192\\.168\\.\\d+\\.\\d+"))
+                || (url.startsWith("http://") || url.startsWith("https://"))
+                && (host.equals("alipay.com") || host.endsWith(".alipay.com"));
     }
 
     public static boolean isSafeLink(String link) {
