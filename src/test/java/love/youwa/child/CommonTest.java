@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules of Common that the jobs rest on.
+ * The rules of Common that the screens rest on.
  */
 public class CommonTest extends AppTest {
     @Test

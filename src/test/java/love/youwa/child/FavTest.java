@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: the favourites.
+ * The favourites.
  */
 public class FavTest extends AppTest {
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: the join code screen.
+ * The join code screen.
  */
 public class JoinCodeTest extends AppTest {
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4, the main screen, with the share of the 活动 tab (job 9) and the device upload (job 13).
+ * The main screen, with the share of the 活动 tab and the device upload.
  */
 public class MainTest extends AppTest {
     /** The page of the tab or drawer entry shown now. */

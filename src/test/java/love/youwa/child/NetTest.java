@@ -19,7 +19,7 @@ import love.youwa.child.util.Common;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: YouwaHttp's calls.
+ * YouwaHttp's calls.
  */
 public class NetTest extends AppTest {
     private static YouwaHttpInterface into(final List<String> events) {

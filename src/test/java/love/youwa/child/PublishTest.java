@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: writing a post.
+ * Writing a post.
  */
 public class PublishTest extends AppTest {
     private PublishedActivity write(String text) {

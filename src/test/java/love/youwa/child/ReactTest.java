@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10, 11 and 14: the React screens and the calls their pages make through TweetManager.
+ * The React screens and the calls their pages make through TweetManager.
  */
 public class ReactTest extends AppTest {
     private static final String LOGO = "http://app.example/images/logo.png";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1 and 3: the splash, the push notice and the day screen.
+ * The splash, the push notice and the day screen.
  */
 public class StartTest extends AppTest {
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5, the web page screens, and job 8, the bridge their pages call.
+ * The web page screens and the bridge their pages call.
  */
 public class WebScreensTest extends AppTest {
     private static final String PAGE = Common.url("tweet&do=detail&id=1");
