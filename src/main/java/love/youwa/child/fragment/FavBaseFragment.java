@@ -15,7 +15,7 @@ public class FavBaseFragment extends BaseViewPagerFragment {
 
     @Override
     protected int getPageType() {
-        return 0;
+        return PAGE_TYPE_COMMON;
     }
 
     @Override

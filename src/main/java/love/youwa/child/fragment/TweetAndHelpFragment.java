@@ -16,7 +16,7 @@ public class TweetAndHelpFragment extends BaseViewPagerFragment {
 
     @Override
     protected int getPageType() {
-        return 1;
+        return PAGE_TYPE_TWEET;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DayActivity extends FragmentActivity {
     private ImageFetcher imageFetcher;
 
     private SystemUiHider mSystemUiHider;
-    private static final int HIDER_FLAGS = 2;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
 
     private TextView dayView;
     private TextView weekView;

@@ -28,7 +28,7 @@ public class StartActivity extends FragmentActivity {
     private ImageView imageView;
     private SystemUiHider mSystemUiHider;
 
-    private static final int HIDER_FLAGS = 2;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
 
     /**
      * Runs on the main thread, so the next screen is started there even though the delay comes
