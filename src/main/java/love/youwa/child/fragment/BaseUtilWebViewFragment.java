@@ -124,7 +124,7 @@ public class BaseUtilWebViewFragment extends Fragment {
         //通用js回传JSCallback
         mainActivity.initjsCallback(webView, (LinearLayout) rootView.findViewById(R.id.comment_layout));
         //低版本先不加载图片，页面加载完成后再加载
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
 
         } else {
@@ -167,7 +167,7 @@ public class BaseUtilWebViewFragment extends Fragment {
         MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(10));
         header.setPtrFrameLayout(pullRefreshView);
 

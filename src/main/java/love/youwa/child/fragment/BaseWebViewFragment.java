@@ -50,7 +50,7 @@ public class BaseWebViewFragment extends Fragment {
                 // 外部链接交给系统浏览器打开，站内链接在本页面加载，其他协议的链接不加载
                 boolean own = Common.isOwnPage(url, "www.site.example");
                 if ((url.startsWith("http://") || url.startsWith("https://")) && !own) {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     startActivity(i);
                 } else if (url.startsWith("tel://")) {
@@ -116,7 +116,7 @@ public class BaseWebViewFragment extends Fragment {
 
         mainActivity.initjsCallback(webView, (LinearLayout) rootView.findViewById(R.id.comment_layout));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -186,7 +186,7 @@ public class BaseWebViewFragment extends Fragment {
         MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, LocalDisplay.dp2px(15), 0, LocalDisplay.dp2px(10));
         header.setPtrFrameLayout(pullRefreshView);
 

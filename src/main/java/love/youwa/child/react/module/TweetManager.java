@@ -138,10 +138,9 @@ public class TweetManager extends ReactContextBaseJavaModule {
         intent.putExtra("title", "登录到有娃");
         intent.putExtra("login", "yes");
         // The intent's class is resolved against BaseActivity.baseActivity, which must have been
-        // set; 998 is the request code the caller's onActivityResult must check for the login
-        // result.
+        // set; the caller's onActivityResult checks REQUEST_LOGIN for the login result.
         intent.setClass(BaseActivity.baseActivity, UtilWebViewActivity.class);
-        this.getCurrentActivity().startActivityForResult(intent, 998);
+        this.getCurrentActivity().startActivityForResult(intent, BaseActivity.REQUEST_LOGIN);
     }
 
     @ReactMethod
@@ -230,9 +229,8 @@ public class TweetManager extends ReactContextBaseJavaModule {
         try {
             MainActivity activity = (MainActivity) currentActivity;
             if (activity != null) {
-                // 17 and 18 are message codes that MainActivity.msgHandler must recognise; the
-                // tabKey argument is not used.
-                activity.msgHandler.sendEmptyMessage(17);
+                // The tabKey argument is not used.
+                activity.msgHandler.sendEmptyMessage(MainActivity.MSG_HIDE_BADGE);
             }
         } catch (Exception e) {
             Common.log(e.getMessage());
@@ -247,9 +245,9 @@ public class TweetManager extends ReactContextBaseJavaModule {
             MainActivity activity = (MainActivity) currentActivity;
             if (activity != null) {
                 Message msg = new Message();
-                // The badge count travels in arg1 with what set to 18.
+                // The badge count travels in arg1.
                 msg.arg1 = num;
-                msg.what = 18;
+                msg.what = MainActivity.MSG_SHOW_BADGE;
                 activity.msgHandler.sendMessage(msg);
             }
         } catch (Exception e) {
