@@ -159,13 +159,13 @@ public class BaseWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 startLoading();
             }
 
             @Override
-            public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 stopLoading();
                 if (!webView.getSettings().getLoadsImagesAutomatically()) {
@@ -173,7 +173,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 }
             }
 
-            public void onReceivedError(com.tencent.smtt.sdk.WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 loadUrl("404.html");
                 Common.log("加载失败");
             }

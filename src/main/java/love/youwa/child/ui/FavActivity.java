@@ -100,7 +100,7 @@ public class FavActivity extends BaseActivity {
         actionBarRightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

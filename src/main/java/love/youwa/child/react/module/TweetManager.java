@@ -64,11 +64,11 @@ public class TweetManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getImageSize(String src, Callback callback) {
         // A null result is reported as width 0 and height 0, so JS must treat 0,0 as unknown size.
-        int[] ary = Common.getImageWithAndHeight(src);
-        if (ary == null) {
+        int[] size = Common.getImageWithAndHeight(src);
+        if (size == null) {
             callback.invoke(0, 0);
         } else {
-            callback.invoke(ary[0], ary[1]);
+            callback.invoke(size[0], size[1]);
         }
     }
 
