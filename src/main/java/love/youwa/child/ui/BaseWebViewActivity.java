@@ -217,9 +217,6 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     public void loadUrl(String url) {
-        if(!url.startsWith("http") && !url.startsWith("tel://") && !url.startsWith("mailto://")){
-            url =  "file:///android_asset/" + url;
-        }
         if (url.startsWith("tel://")) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.substring(6)));
             startActivity(intent);
@@ -228,6 +225,9 @@ public class BaseWebViewActivity extends BaseActivity {
             intent.setData(Uri.parse("mailto:" + url.substring(9)));
             startActivity(intent);
         } else {
+            if(!url.startsWith("http")){
+                url =  "file:///android_asset/" + url;
+            }
             Common.setCookie(getApplicationContext(), url);
             webView.loadUrl(url);
         }
