@@ -50,7 +50,41 @@ public class YouwaHttp {
         });
     }
     public static void getJSON(String url, RequestParams params, final YouwaHttpInterface handler) {
-        client.get(url,params,new JsonHttpResponseHandler() {
+        client.get(url,params,jsonHandler(handler));
+    }
+    public static void postString(String url, RequestParams params, final YouwaHttpInterface hander) {
+        client.post(url,params,new AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                hander.onStart();
+            }
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (responseBody == null) {
+                    hander.onSuccess(null);
+                } else {
+                    hander.onSuccess(new String(responseBody));
+                }
+            }
+            @Override
+            public void onFailure(int statusCode,Header[] headers,byte[] responseBody,Throwable error) {
+                hander.onFail(error.getMessage());
+            }
+            @Override
+            public void onFinish() {
+                hander.onFinish();
+            }
+        });
+    }
+    public static void postJSON(String url, RequestParams params, final YouwaHttpInterface handler) {
+        client.post(url,params,jsonHandler(handler));
+    }
+
+    /**
+     * The handler of a JSON call to a YouwaHttpInterface: an array on success, every failure as onFail.
+     */
+    private static JsonHttpResponseHandler jsonHandler(final YouwaHttpInterface handler) {
+        return new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 handler.onStart();
@@ -79,62 +113,6 @@ public class YouwaHttp {
             public void onFinish() {
                 handler.onFinish();
             }
-        });
-    }
-    public static void postString(String url, RequestParams params, final YouwaHttpInterface hander) {
-        client.post(url,params,new AsyncHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                hander.onStart();
-            }
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (responseBody == null) {
-                    hander.onSuccess(null);
-                } else {
-                    hander.onSuccess(new String(responseBody));
-                }
-            }
-            @Override
-            public void onFailure(int statusCode,Header[] headers,byte[] responseBody,Throwable error) {
-                hander.onFail(error.getMessage());
-            }
-            @Override
-            public void onFinish() {
-                hander.onFinish();
-            }
-        });
-    }
-    public static void postJSON(String url, RequestParams params, final YouwaHttpInterface handler) {
-        client.post(url,params,new JsonHttpResponseHandler() {
-            @Override
-            public void onStart() {
-                handler.onStart();
-            }
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray obj) {
-                if (obj == null) {
-                    handler.onSuccess(null);
-                } else {
-                    handler.onSuccess(obj);
-                }
-            }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                handler.onFail(throwable.getMessage());
-            }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                handler.onFail(throwable.getMessage());
-            }
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                handler.onFail(throwable.getMessage());
-            }
-            @Override
-            public void onFinish() {
-                handler.onFinish();
-            }
-        });
+        };
     }
 }
